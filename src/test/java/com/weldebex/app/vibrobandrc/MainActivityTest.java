@@ -1,0 +1,48 @@
+package com.weldebex.app.vibrobandrc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Clicks the view that shows the given string. */
+    static void click(Activity activity, int textId) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).performClick());
+    }
+
+    @Test
+    public void buttonsOpenTheTwoModes() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        click(activity, R.string.wifi_direct);
+        assertEquals(WiFiDirectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(activity, R.string.internet);
+        assertEquals(UIDActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void declaresAndUsesItsSignaturePermission() throws Exception {
+        PackageManager pm = Robolectric.setupActivity(MainActivity.class).getPackageManager();
+        PermissionInfo permission = pm.getPermissionInfo(Manifest.permission.C2D_MESSAGE, 0);
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, permission.protectionLevel);
+        PackageInfo app = pm.getPackageInfo("com.weldebex.app.vibrobandrc", PackageManager.GET_PERMISSIONS);
+        assertTrue(Arrays.asList(app.requestedPermissions).contains(Manifest.permission.C2D_MESSAGE));
+    }
+}
