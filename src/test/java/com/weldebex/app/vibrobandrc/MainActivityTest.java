@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
@@ -28,13 +29,24 @@ public class MainActivityTest {
         assertTrue(found.get(0).performClick());
     }
 
+    /** Brings up the activity that the given one started, which must be of the given type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Brings up MainActivity and clicks the button of the given mode. */
+    static <T extends Activity> T open(int modeTextId, Class<T> type) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        click(main, modeTextId);
+        return next(main, type);
+    }
+
     @Test
     public void buttonsOpenTheTwoModes() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        click(activity, R.string.wifi_direct);
-        assertEquals(WiFiDirectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        click(activity, R.string.internet);
-        assertEquals(UIDActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        open(R.string.wifi_direct, WiFiDirectActivity.class);
+        open(R.string.internet, UIDActivity.class);
     }
 
     @Test
