@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,7 +52,7 @@ public class MainActivityTest {
 
     @Test
     public void declaresAndUsesItsSignaturePermission() throws Exception {
-        PackageManager pm = Robolectric.setupActivity(MainActivity.class).getPackageManager();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PermissionInfo permission = pm.getPermissionInfo(Manifest.permission.C2D_MESSAGE, 0);
         assertEquals(PermissionInfo.PROTECTION_SIGNATURE, permission.protectionLevel);
         PackageInfo app = pm.getPackageInfo("com.weldebex.app.vibrobandrc", PackageManager.GET_PERMISSIONS);
