@@ -102,9 +102,12 @@ public class RemoteInternetActivity extends AppCompatActivity {
         // Checks connectivity only on some clicks: counter values 0, 1, 11, 21 and so on. This
         // avoids running ping every time.
         if (counter == 0 || (counter % 10) == 1) {
-            if (!isOnline()) {
-                Toast.makeText(this, R.string.check_internet, Toast.LENGTH_LONG).show();
-            }
+            // Ping waits for the network, so it runs off the UI thread and the toast is posted back.
+            new Thread(() -> {
+                if (!isOnline()) {
+                    runOnUiThread(() -> Toast.makeText(this, R.string.check_internet, Toast.LENGTH_LONG).show());
+                }
+            }).start();
         }
         myRef.child("vibration").setValue(Integer.valueOf(duration));
         // Post-increment, so the first click writes 0 and the next writes 1.

@@ -130,6 +130,15 @@ public class WiFiDirectActivity extends AppCompatActivity {
         unregisterReceiver(this.wiFiDirectBroadcastReceiver);
     }
 
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving by the system back key skips clickBack, so the connection is closed here too.
+        if (this.wroupClient != null) {
+            this.wroupClient.disconnect();
+        }
+    }
+
     private void initInterface() {
         this.pulseView = (PulseView) findViewById(R.id.pv);
         configPulse();

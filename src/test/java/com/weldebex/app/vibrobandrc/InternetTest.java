@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class InternetTest {
     }
 
     @Test
-    public void sixCharacterUIDOpensTheRemoteWhichWritesEachVibration() {
+    public void sixCharacterUIDOpensTheRemoteWhichWritesEachVibration() throws Exception {
         UIDActivity uid = open(R.string.internet, UIDActivity.class);
         ((EditText) uid.findViewById(R.id.etUID)).setText("AB12CD");
         click(uid, R.string.connect);
@@ -45,6 +46,11 @@ public class InternetTest {
         ((SeekBar) remote.findViewById(R.id.sbDuration)).setProgress(2);
         assertEquals("duration 600 ms", text(remote, R.id.tvDuration));
         click(remote, R.string.vibrate);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(remote.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
         click(remote, R.string.vibrate);
         List<String> writes = new ArrayList<>();
