@@ -44,7 +44,7 @@ public class RemoteInternetActivity extends AppCompatActivity {
      */
     private Long counter = 0L;
 
-    @Override // android.support.v7.app.AppCompatActivity, android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote_internet);
@@ -63,15 +63,15 @@ public class RemoteInternetActivity extends AppCompatActivity {
         // UID.
         this.myRef = this.database.getReference(UID);
         this.sbDuration.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps slider progress to milliseconds in steps of 200. For example, progress 0
                 // gives 200 ms and progress 4 gives 1000 ms.

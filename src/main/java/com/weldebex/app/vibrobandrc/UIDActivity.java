@@ -16,7 +16,7 @@ public class UIDActivity extends AppCompatActivity {
     private SharedPreferences sPref;
     private static String UID_KEY = "UID";
 
-    @Override // android.support.v7.app.AppCompatActivity, android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uid);

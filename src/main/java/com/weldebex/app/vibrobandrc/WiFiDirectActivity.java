@@ -50,7 +50,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
     public final String TAG = WiFiDirectActivity.class.getSimpleName();
     private boolean isConnected = false;
     private CompoundButton.OnCheckedChangeListener clientButtonListener = new CompoundButton.OnCheckedChangeListener() {
-        @Override // android.widget.CompoundButton.OnCheckedChangeListener
+        @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // If Wi-Fi is off, the toggle is forced back to unchecked. No search is started.
             if (!WiFiDirectActivity.this.getWifiStatus()) {
@@ -71,7 +71,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
         }
     };
     private View.OnTouchListener vibrateButtonListener = new View.OnTouchListener() {
-        @Override // android.view.View.OnTouchListener
+        @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Action 0 is ACTION_DOWN: start the pulse and send the "on" message.
             if (event.getAction() == 0) {
@@ -96,7 +96,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
         }
     };
 
-    @Override // android.support.v7.app.AppCompatActivity, android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
@@ -107,7 +107,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
         initInterface();
     }
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
@@ -124,13 +124,13 @@ public class WiFiDirectActivity extends AppCompatActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
         unregisterReceiver(this.wiFiDirectBroadcastReceiver);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Leaving by the system back key skips clickBack, so the connection is closed here too.
@@ -164,15 +164,15 @@ public class WiFiDirectActivity extends AppCompatActivity {
         // Discovery runs for 5000 ms. Only the final list is used; the error and per-device
         // callbacks do nothing.
         this.wroupClient.discoverServices(5000L, new ServiceDiscoveredListener() {
-            @Override // com.abemart.wroup.common.listeners.ServiceDiscoveredListener
+            @Override
             public void onError(WiFiP2PError wiFiP2PError) {
             }
 
-            @Override // com.abemart.wroup.common.listeners.ServiceDiscoveredListener
+            @Override
             public void onNewServiceDeviceDiscovered(WroupServiceDevice wroupDevice) {
             }
 
-            @Override // com.abemart.wroup.common.listeners.ServiceDiscoveredListener
+            @Override
             public void onFinishServiceDeviceDiscovered(List<WroupServiceDevice> list) {
                 WiFiDirectActivity.this.showProgressDialog(false, "");
                 boolean isFound = false;
@@ -183,7 +183,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
                         isFound = true;
                         WiFiDirectActivity.this.showProgressDialog(true, WiFiDirectActivity.this.getString(R.string.connecting));
                         WiFiDirectActivity.this.wroupClient.connectToService(wroupDevice, new ServiceConnectedListener() {
-                            @Override // com.abemart.wroup.common.listeners.ServiceConnectedListener
+                            @Override
                             public void onServiceConnected(WroupDevice wroupDevice2) {
                                 WiFiDirectActivity.this.showProgressDialog(false, "");
                                 // Vibrate is enabled only after the connection callback fires.

@@ -34,14 +34,14 @@ public class WiFiDirectActivity_ViewBinding implements Unbinder {
         this.buttonBackView = view;
         // The debouncing listener ignores rapid repeated clicks, so clickBack runs once per tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override // butterknife.internal.DebouncingOnClickListener
+            @Override
             public void doClick(View p0) {
                 target.clickBack();
             }
         });
     }
 
-    @Override // butterknife.Unbinder
+    @Override
     @CallSuper
     public void unbind() {
         WiFiDirectActivity target = this.target;
