@@ -51,11 +51,11 @@ public class RemoteInternetActivity extends AppCompatActivity {
         this.sPref = getSharedPreferences("vibrobandRC", 0);
         // Uses the same preferences file and key that UIDActivity writes on connect.
         UID = this.sPref.getString(UID_KEY, "");
-        this.tvUID = (TextView) findViewById(R.id.tvUID);
-        this.btnVibrate = (Button) findViewById(R.id.btnVibrate);
-        this.sbDuration = (SeekBar) findViewById(R.id.sbDuration);
-        this.ivMiband = (ImageView) findViewById(R.id.ivMiband);
-        this.tvDuration = (TextView) findViewById(R.id.tvDuration);
+        this.tvUID = findViewById(R.id.tvUID);
+        this.btnVibrate = findViewById(R.id.btnVibrate);
+        this.sbDuration = findViewById(R.id.sbDuration);
+        this.ivMiband = findViewById(R.id.ivMiband);
+        this.tvDuration = findViewById(R.id.tvDuration);
         this.animMibandVibration = AnimationUtils.loadAnimation(this, R.anim.miband_vibration);
         this.tvUID.setText(UID);
         this.database = FirebaseDatabase.getInstance();
@@ -109,7 +109,7 @@ public class RemoteInternetActivity extends AppCompatActivity {
                 }
             }).start();
         }
-        myRef.child("vibration").setValue(Integer.valueOf(duration));
+        myRef.child("vibration").setValue(duration);
         // Post-increment, so the first click writes 0 and the next writes 1.
         myRef.child("counter").setValue(counter++);
         ivMiband.startAnimation(animMibandVibration);

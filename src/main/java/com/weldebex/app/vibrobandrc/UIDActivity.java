@@ -20,7 +20,7 @@ public class UIDActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uid);
-        this.editTextUID = (EditText) findViewById(R.id.etUID);
+        this.editTextUID = findViewById(R.id.etUID);
         this.sPref = getSharedPreferences("vibrobandRC", 0);
         // Prefills the field with the last UID saved, or empty on first launch.
         String savedUID = this.sPref.getString(UID_KEY, "");

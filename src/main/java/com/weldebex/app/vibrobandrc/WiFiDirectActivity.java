@@ -140,7 +140,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
     }
 
     private void initInterface() {
-        this.pulseView = (PulseView) findViewById(R.id.pv);
+        this.pulseView = findViewById(R.id.pv);
         configPulse();
         this.btnClient.setOnCheckedChangeListener(this.clientButtonListener);
         this.btnVibrate.setOnTouchListener(this.vibrateButtonListener);
