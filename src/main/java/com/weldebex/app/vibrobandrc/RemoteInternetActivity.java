@@ -48,7 +48,7 @@ public class RemoteInternetActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote_internet);
-        this.sPref = getSharedPreferences("vibrobandRC", 0);
+        this.sPref = getSharedPreferences("vibrobandRC", MODE_PRIVATE);
         // Uses the same preferences file and key that UIDActivity writes on connect.
         UID = this.sPref.getString(UID_KEY, "");
         this.tvUID = findViewById(R.id.tvUID);

@@ -21,7 +21,7 @@ public class UIDActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uid);
         this.editTextUID = findViewById(R.id.etUID);
-        this.sPref = getSharedPreferences("vibrobandRC", 0);
+        this.sPref = getSharedPreferences("vibrobandRC", MODE_PRIVATE);
         // Prefills the field with the last UID saved, or empty on first launch.
         String savedUID = this.sPref.getString(UID_KEY, "");
         this.editTextUID.setText(savedUID);

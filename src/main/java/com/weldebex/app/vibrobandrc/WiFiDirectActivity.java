@@ -2,7 +2,9 @@ package com.weldebex.app.vibrobandrc;
 
 import android.app.ProgressDialog;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.wifi.WifiManager;
+import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -74,7 +76,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Action 0 is ACTION_DOWN: start the pulse and send the "on" message.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 MessageWrapper mw = new MessageWrapper();
                 mw.setMessage("1");
                 mw.setMessageType(MessageWrapper.MessageType.NORMAL);
@@ -82,7 +84,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
                 WiFiDirectActivity.this.wroupClient.sendMessageToAllClients(mw);
             }
             // Action 1 is ACTION_UP: stop the pulse and send the "off" message.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 WiFiDirectActivity.this.pulseView.finishPulse();
                 MessageWrapper mw2 = new MessageWrapper();
                 mw2.setMessage("0");
@@ -112,10 +114,10 @@ public class WiFiDirectActivity extends AppCompatActivity {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         // These are the WifiP2pManager broadcast actions the library receiver handles.
-        intentFilter.addAction("android.net.wifi.p2p.STATE_CHANGED");
-        intentFilter.addAction("android.net.wifi.p2p.PEERS_CHANGED");
-        intentFilter.addAction("android.net.wifi.p2p.CONNECTION_STATE_CHANGE");
-        intentFilter.addAction("android.net.wifi.p2p.THIS_DEVICE_CHANGED");
+        intentFilter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
+        intentFilter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
+        intentFilter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION);
         // Paired with unregisterReceiver in onPause, so it is registered exactly once per resume.
         registerReceiver(this.wiFiDirectBroadcastReceiver, intentFilter);
         // Restores the vibrate button after returning to the screen while still connected.
@@ -147,8 +149,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
     }
 
     private void configPulse() {
-        // Equals 0xFF000000, which is opaque black.
-        this.pulseView.setPulseColor(-16777216);
+        this.pulseView.setPulseColor(Color.BLACK);
         this.pulseView.setPulseCount(5);
         this.pulseView.setPulseMeasure(PulseView.PulseMeasure.WIDTH);
         this.pulseView.setIconHeight(200);
@@ -216,8 +217,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
     }
 
     private boolean getWifiStatus() {
-        // "wifi" is Context.WIFI_SERVICE, looked up on the application context.
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }
 
