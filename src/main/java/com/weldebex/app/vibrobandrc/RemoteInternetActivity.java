@@ -92,8 +92,8 @@ public class RemoteInternetActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
             return false;
         }
     }

@@ -185,7 +185,7 @@ public class WiFiDirectActivity extends AppCompatActivity {
                         WiFiDirectActivity.this.showProgressDialog(true, WiFiDirectActivity.this.getString(R.string.connecting));
                         WiFiDirectActivity.this.wroupClient.connectToService(wroupDevice, new ServiceConnectedListener() {
                             @Override
-                            public void onServiceConnected(WroupDevice wroupDevice2) {
+                            public void onServiceConnected(WroupDevice device) {
                                 WiFiDirectActivity.this.showProgressDialog(false, "");
                                 // Vibrate is enabled only after the connection callback fires.
                                 WiFiDirectActivity.this.isConnected = true;
