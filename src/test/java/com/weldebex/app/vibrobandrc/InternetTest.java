@@ -1,6 +1,7 @@
 package com.weldebex.app.vibrobandrc;
 
 import static com.weldebex.app.vibrobandrc.MainActivityTest.click;
+import static com.weldebex.app.vibrobandrc.MainActivityTest.idleUntil;
 import static com.weldebex.app.vibrobandrc.MainActivityTest.next;
 import static com.weldebex.app.vibrobandrc.MainActivityTest.open;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -47,10 +47,7 @@ public class InternetTest {
         assertEquals("duration 600 ms", text(remote, R.id.tvDuration));
         click(remote, R.string.vibrate);
         assertNull(ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(remote.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
         click(remote, R.string.vibrate);
         List<String> writes = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.weldebex.app.vibrobandrc;
 
+import static com.weldebex.app.vibrobandrc.MainActivityTest.idleUntil;
 import static com.weldebex.app.vibrobandrc.MainActivityTest.open;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
@@ -79,10 +80,7 @@ public class WiFiDirectTest {
         search(activity);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.connecting), shadowOf(dialog).getMessage());
-        for (int i = 0; i < 100 && !activity.btnVibrate.isEnabled(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(activity.btnVibrate::isEnabled);
         assertTrue(activity.btnVibrate.isEnabled());
         assertFalse(dialog.isShowing());
         assertEquals(activity.getString(R.string.connected), ShadowToast.getTextOfLatestToast());
