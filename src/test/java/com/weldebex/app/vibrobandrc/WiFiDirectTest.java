@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -118,7 +119,7 @@ public class WiFiDirectTest {
 
     @Test
     public void wifiOffShowsTheHintAndSearchesNothing() {
-        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService("wifi")).setWifiEnabled(false);
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         WiFiDirectActivity activity = Robolectric.setupActivity(WiFiDirectActivity.class);
         activity.btnClient.setChecked(true);
         assertFalse(activity.btnClient.isChecked());
